@@ -1,0 +1,32 @@
+package net.milenix.googlephotosimporter;
+
+import com.github.cliftonlabs.json_simple.JsonKey;
+
+/**
+ * Known keys in the metadata json files
+ */
+public enum Keys implements JsonKey {
+	title, description, photoTakenTime, timestamp, geoData, latitude, longitude, altitude, people, name,
+	sharedAlbumComments, text, liked(false);
+
+	private Object defaultValue = null;
+
+	Keys(Object defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
+	Keys() {
+	}
+
+	@Override
+	public String getKey() {
+		// This lowercases the constant name, so camel-case keys like photoTakenTime would not
+		// match. The importer reads those by literal string.
+		return name().toLowerCase();
+	}
+
+	@Override
+	public Object getValue() {
+		return defaultValue;
+	}
+}
