@@ -1,0 +1,6 @@
+// Stand-in for the MileNix host API: an entry's flag.
+package se.dradedex.milenix;
+
+public enum Flag {
+	Select
+}
