@@ -131,6 +131,9 @@ public class GooglePhotosImporter {
 						importJson(json, ao);
 					}
 				}
+			} catch (OperationAbortedException ex) {
+				// An abort in a sub-folder ends the whole import; it is no error of this entry
+				throw ex;
 			} catch (IOException | JsonException | XMPException | RuntimeException ex) {
 				System.err.println("Error processing " + f);
 				ex.printStackTrace(System.err);
