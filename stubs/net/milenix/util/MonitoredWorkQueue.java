@@ -5,7 +5,6 @@ package net.milenix.util;
 import java.awt.Component;
 import java.awt.Dialog.ModalityType;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -28,7 +27,6 @@ public class MonitoredWorkQueue {
 		JButton abort = new JButton(Msg.get("abort"));
 		abort.addActionListener(e -> aborted = true);
 		JPanel panel = new JPanel(new RiverLayout2());
-		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add(message);
 		panel.add("br", abort);
 		dialog.add(panel);

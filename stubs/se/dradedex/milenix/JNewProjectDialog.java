@@ -4,7 +4,6 @@ package se.dradedex.milenix;
 
 import java.io.File;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -31,7 +30,6 @@ public class JNewProjectDialog extends JDialog {
 		JButton cancel = new JButton(Msg.get("cancel"));
 		cancel.addActionListener(e -> dispose());
 		JPanel panel = new JPanel(new RiverLayout2());
-		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add(new JLabel(Msg.get("albumName")));
 		panel.add(albumName);
 		panel.add("br", ok);

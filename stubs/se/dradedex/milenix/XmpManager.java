@@ -8,10 +8,8 @@ import com.adobe.internal.xmp.XMPMeta;
 import com.adobe.internal.xmp.XMPMetaFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 
@@ -34,16 +32,8 @@ public class XmpManager {
 		this.longitude = longitude;
 	}
 
-	/**
-	 * Writes the position into the sidecar, keeping what else it holds.
-	 */
 	public void save() throws IOException, XMPException {
 		XMPMeta meta = XMPMetaFactory.create();
-		if (sidecar.exists()) {
-			try (InputStream in = new FileInputStream(sidecar)) {
-				meta = XMPMetaFactory.parse(in);
-			}
-		}
 		meta.setProperty(XMPConst.NS_EXIF, "GPSLatitude", coordinate(latitude, 'N', 'S'));
 		meta.setProperty(XMPConst.NS_EXIF, "GPSLongitude", coordinate(longitude, 'E', 'W'));
 		try (OutputStream out = new FileOutputStream(sidecar)) {
