@@ -43,6 +43,13 @@ public class GooglePhotosImporter {
 	}
 
 	/**
+	 * Starts the count of processed files again, as before another run.
+	 */
+	public void resetFileCount() {
+		fileCount = 0;
+	}
+
+	/**
 	 * Will cause all shared comments to be merged to the comment field of the
 	 * resulting milenix object.
 	 * 
@@ -267,10 +274,7 @@ public class GooglePhotosImporter {
 			String titleNormalized = title.replaceAll("/", "_");
 			titleNormalized = titleNormalized.replaceAll("\\\\", "_");
 			if (titleNormalized.equals(fileName)) {
-				int lastSlashIndex = title.lastIndexOf('/');
-				if (lastSlashIndex == -1) {
-					lastSlashIndex = title.lastIndexOf('\\');
-				}
+				int lastSlashIndex = Math.max(title.lastIndexOf('/'), title.lastIndexOf('\\'));
 				if (lastSlashIndex > 0) {
 					fileName = f.getName().substring(lastSlashIndex + 1);
 				}

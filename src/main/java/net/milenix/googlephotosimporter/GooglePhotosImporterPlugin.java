@@ -29,7 +29,7 @@ public class GooglePhotosImporterPlugin implements MileNixPlugin {
 	private MileNixFrame window;
 	private DirectoryChooser chooser;
 	/**
-	 * One importer is shared by every run, and its options are reset before each run.
+	 * One importer is shared by every run, and its options and file count are reset before each run.
 	 */
 	private GooglePhotosImporter importer = new GooglePhotosImporter();
 	private MonitoredWorkQueue workQueue;
@@ -85,6 +85,7 @@ public class GooglePhotosImporterPlugin implements MileNixPlugin {
 				}
 				importer.setIncludeSharedComments(includeSharedComments.isSelected());
 				importer.setConvertHEIC(convertHEIC.isSelected());
+				importer.resetFileCount();
 
 				workQueue = new MonitoredWorkQueue(window, Msg.getString(this, "ui.title"));
 				importer.setWorkQueue(workQueue);

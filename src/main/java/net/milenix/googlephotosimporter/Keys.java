@@ -20,9 +20,7 @@ public enum Keys implements JsonKey {
 
 	@Override
 	public String getKey() {
-		// This lowercases the constant name, so camel-case keys like photoTakenTime would not
-		// match. The importer reads those by literal string.
-		return name().toLowerCase();
+		return name();
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.util.Locale;
@@ -38,7 +37,7 @@ class GooglePhotosImporterPluginTest {
 	@BeforeAll
 	static void start() throws Exception {
 		MileNix.main(new String[] { project.getPath() });
-		frame = (MileNixFrame) Frame.getFrames()[0];
+		frame = find(MileNixFrame.class, f -> true);
 		item = frame.getJMenuBar().getMenu(0).getItem(0);
 	}
 

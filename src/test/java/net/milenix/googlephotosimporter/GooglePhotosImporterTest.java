@@ -2,6 +2,7 @@ package net.milenix.googlephotosimporter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -20,7 +21,10 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.milenix.util.MonitoredWorkQueue;
+
 import se.dradedex.milenix.AlbumObject;
+import se.dradedex.milenix.OperationAbortedException;
 
 class GooglePhotosImporterTest {
 	@TempDir
@@ -80,8 +84,8 @@ class GooglePhotosImporterTest {
 
 	@Test
 	void cleansTitleConvertsHeicAndReportsBrokenSidecar() throws Exception {
-		write("Takeout/a_b.jpg", "a");
-		write("Takeout/a_b.jpg.json", "{\"title\":\"a/b.jpg\",\"sharedAlbumComments\":[{\"text\":\"Hi\",\"liked\":true}]}");
+		write("Takeout/x_a_b.jpg", "a");
+		write("Takeout/x_a_b.jpg.json", "{\"title\":\"x/a\\\\b.jpg\",\"sharedAlbumComments\":[{\"text\":\"Hi\",\"liked\":true}]}");
 		writeImage("Takeout/c.HEIC");
 		write("Takeout/d.jpg", "d");
 		write("Takeout/d.jpg.json", "{broken");
@@ -98,7 +102,7 @@ class GooglePhotosImporterTest {
 	}
 
 	@Test
-	void keepsHeicWhenAskedAndSkipsExistingFolders() throws Exception {
+	void keepsHeicWhenAskedSkipsExistingFoldersAndAbortsInSubFolder() throws Exception {
 		writeImage("Takeout/Album/c.HEIC");
 		GooglePhotosImporter importer = new GooglePhotosImporter();
 		importer.setConvertHEIC(false);
@@ -109,5 +113,16 @@ class GooglePhotosImporterTest {
 		assertTrue(new File(project, "Album/c.HEIC").exists());
 		assertFalse(new File(project, "Album/new.jpg").exists());
 		assertEquals(1, importer.getFileCount());
+
+		write("Takeout/B/p.jpg", "p");
+		importer.setWorkQueue(new MonitoredWorkQueue(null, "") {
+			int calls;
+
+			@Override
+			public boolean isAborted() {
+				return ++calls > 2;
+			}
+		});
+		assertThrows(OperationAbortedException.class, () -> run(importer));
 	}
 }
