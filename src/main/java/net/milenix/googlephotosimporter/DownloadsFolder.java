@@ -11,8 +11,7 @@ public class DownloadsFolder {
 		String os = System.getProperty("os.name").toLowerCase();
 
 		if (os.contains("win")) {
-			String downloads = System.getenv("USERPROFILE") + "\\Downloads";
-			return Paths.get(downloads);
+			return Paths.get(System.getenv("USERPROFILE") + "\\Downloads");
 		} else if (os.contains("mac")) {
 			return Paths.get(userHome, "Downloads");
 		} else if (os.contains("nix") || os.contains("nux")) {

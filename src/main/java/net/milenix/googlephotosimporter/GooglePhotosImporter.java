@@ -199,8 +199,7 @@ public class GooglePhotosImporter {
 			// name is stored once.
 			Set<String> keywords = ao.getKeywordSet();
 			for (Object item : people) {
-				String name = ((JsonObject) item).getString(Keys.name);
-				keywords.add(name);
+				keywords.add(((JsonObject) item).getString(Keys.name));
 			}
 			ao.setKeywords(keywords);
 		}
