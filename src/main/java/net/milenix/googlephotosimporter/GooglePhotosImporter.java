@@ -273,9 +273,9 @@ public class GooglePhotosImporter {
 			String titleNormalized = title.replaceAll("/", "_");
 			titleNormalized = titleNormalized.replaceAll("\\\\", "_");
 			if (titleNormalized.equals(fileName)) {
-				int lastSlashIndex = Math.max(title.lastIndexOf('/'), title.lastIndexOf('\\'));
-				if (lastSlashIndex > 0) {
-					fileName = f.getName().substring(lastSlashIndex + 1);
+				int lastSeparatorIndex = Math.max(title.lastIndexOf('/'), title.lastIndexOf('\\'));
+				if (lastSeparatorIndex > 0) {
+					fileName = f.getName().substring(lastSeparatorIndex + 1);
 				}
 				json.remove("title");
 			}
